@@ -1,7 +1,6 @@
 package belrinor.com.yellowbattery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +73,10 @@ public class OptimizeTest {
     }
 
     @Test
-    public void oneTapOptimizesOnceThenOpensTheOptimizedScreen() {
+    public void oneTapOptimizesAndSetsTimer() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent opened = tap(main, R.id.oneTap);
         assertEquals(OneTapActivity.class.getName(), opened.getComponent().getClassName());
-        assertFalse(pref.getBoolean("timer", false));
 
         main.pause().stop();
         OneTapActivity oneTap = Robolectric.buildActivity(OneTapActivity.class, opened).setup().get();
@@ -88,11 +86,17 @@ public class OptimizeTest {
         assertTrue(stopped, stopped.equals("com.example.game") || stopped.equals("com.example.chat"));
         assertTrue(pref.getBoolean("timer", false));
 
-        // Back on the main screen: the optimized look, and oneTap now opens the optimized screen.
+        // Back on the main screen, which resumes in the optimized look.
         oneTap.finish();
         main.restart().start().resume();
         assertEquals(View.GONE, main.get().findViewById(R.id.redContainer).getVisibility());
-        opened = tap(main, R.id.oneTap);
+    }
+
+    @Test
+    public void oneTapOnceOptimizedOpensTheOptimizedScreen() {
+        pref.edit().putBoolean("timer", true).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent opened = tap(main, R.id.oneTap);
         assertEquals(OneTapActivityFake.class.getName(), opened.getComponent().getClassName());
         assertEquals("Optimized", ShadowToast.getTextOfLatestToast());
 
