@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Context app;
+    private SharedPreferences pref;
     private MainActivity activity;
 
     @Before
@@ -52,9 +54,10 @@ public class MainActivityTest {
         // The clock moves only when a test says so, not with each animation frame.
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
+        pref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
-    static Intent battery(int status, int level, int scale, int tenthsOfDegree) {
+    private static Intent battery(int status, int level, int scale, int tenthsOfDegree) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, status)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -152,7 +155,6 @@ public class MainActivityTest {
     public void batteryFiguresAreStoredFromEachBroadcast() {
         start(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 20, 50, 315));
 
-        android.content.SharedPreferences pref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals(40, pref.getInt("age", -1));
         assertEquals("31.5", pref.getString("temp", null));
         assertEquals(4, pref.getInt("hr", -1));
@@ -164,7 +166,6 @@ public class MainActivityTest {
     public void chargingTimeIsTheTimeToFull() {
         start(battery(BatteryManager.BATTERY_STATUS_CHARGING, 55, 100, 300));
 
-        android.content.SharedPreferences pref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals(1, pref.getInt("hr", -1));
         assertEquals(30, pref.getInt("min", -1));
     }
@@ -210,7 +211,7 @@ public class MainActivityTest {
 
     @Test
     public void optimizedLookOnceTimerIsSet() {
-        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("timer", true).commit();
+        pref.edit().putBoolean("timer", true).commit();
         start(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 45, 100, 300));
 
         assertEquals(View.GONE, view(R.id.redContainer).getVisibility());
