@@ -76,6 +76,7 @@ public class FragmentMain extends Fragment {
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private AdView adView;
     private int index=0;
+    private Handler handler52;
 
     private String one,two,three,four,five,six,seven,eight,nine,ten,eleven,twelve;
 
@@ -107,8 +108,8 @@ public class FragmentMain extends Fragment {
         int delay = 2000;
 
         // After 2 s this shows the interstitial if it is loaded, then ads() replaces it with a
-        // freshly loaded one.
-        Handler handler52 = new Handler();
+        // freshly loaded one. onDestroyView removes the task if the view goes first.
+        handler52 = new Handler();
         handler52.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -394,15 +395,16 @@ public class FragmentMain extends Fragment {
 
             // The timer ticks about every 100 ms for 4 s, roughly 40 ticks, while only 21 labels
             // exist.
+            index = 0;
             CountDownTimer count = new CountDownTimer(4000, 100)
             {
                 @Override
                 public void onTick(long millisUntilFinished)
                 {
 
-                    // index is a field and is never reset, so it keeps counting across resumes.
-                    // Once it passes 20, no case matches and the label stays unchanged until
-                    // onFinish. Cases 12 to 20 reuse the earlier labels, skipping four and five.
+                    // index starts again at 0 on each resume. Once it passes 20, no case matches
+                    // and the label stays unchanged until onFinish. Cases 12 to 20 reuse the
+                    // earlier labels, skipping four and five.
                     switch (index) {
 
                         case 0:
@@ -1021,6 +1023,16 @@ public class FragmentMain extends Fragment {
         }
 
         return statusString;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // onCreateView registers the receiver and posts the ad task again with each new view.
+        getActivity().unregisterReceiver(batteryInfoReceiver);
+        handler52.removeCallbacksAndMessages(null);
     }
 
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +49,7 @@ import java.time.Duration;
 public class MainActivityTest {
     private Context app;
     private SharedPreferences pref;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -67,7 +70,8 @@ public class MainActivityTest {
 
     private void start(Intent battery) {
         app.sendStickyBroadcast(battery);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void broadcast(Intent battery) {
@@ -269,6 +273,17 @@ public class MainActivityTest {
         run(2100);
         assertNotSame(first, fragment().interstitial);
     }
+
+    @Test
+    public void leavingTheScreenReleasesItsReceiverAndTheAdTask() {
+        start(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 45, 100, 300));
+        FragmentMain left = fragment();
+        InterstitialAd first = left.interstitial;
+
+        // The user leaves before the interstitial task's two seconds are up.
+        controller.destroy();
+        assertTrue(shadowOf((Application) app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertSame(first, left.interstitial);
+    }
 }
-
-
