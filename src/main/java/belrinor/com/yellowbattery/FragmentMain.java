@@ -58,9 +58,9 @@ public class FragmentMain extends Fragment {
     private LinearLayout consumingcontainer, moreAppsContainer, redContainer;
     private LinearLayout upperbar, upperconatnier;
     private ImageView batteryImage, drawer_btn, icon1, icon2, icon3, icon4, icon5, rotator;
-    private Drawable iconsetting, icongallery, iconmsg, iconPlaystore, iconGallery;
+    private Drawable iconsetting, iconYoutube, iconmsg, iconPlaystore, iconDialer;
     private boolean timeflag = false;
-    private AnimationDrawable rocketAnimation;
+    private AnimationDrawable chargingAnimation;
     private Animation blink,animRotateRader;
     private int status, level;
     private ImageView blinkerOne, blinkerTwo, blinkerThree, blinkerFour, blinkerFive;
@@ -76,7 +76,7 @@ public class FragmentMain extends Fragment {
     private static final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private AdView adView;
     private int index=0;
-    private Handler handler52;
+    private Handler adHandler;
 
     private String one,two,three,four,five,six,seven,eight,nine,ten,eleven,twelve;
 
@@ -109,8 +109,8 @@ public class FragmentMain extends Fragment {
 
         // After 2 s this shows the interstitial if it is loaded, then ads() replaces it with a
         // freshly loaded one. onDestroyView removes the task if the view goes first.
-        handler52 = new Handler();
-        handler52.postDelayed(new Runnable() {
+        adHandler = new Handler();
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 displayInterstitial();
@@ -259,48 +259,48 @@ public class FragmentMain extends Fragment {
         icon5 = (ImageView) v.findViewById(R.id.icon5);
 
         final String pkgsetting = "com.android.settings";
-        final String pkggallery = "com.google.android.youtube";
+        final String pkgYoutube = "com.google.android.youtube";
         final String pkgmsg = "com.android.mms";
-        final String pkgGallery = "com.google.android.dailer";
+        final String pkgDialer = "com.google.android.dailer";
         final String pkgPlaystore = "com.android.vending";
 
         // getApplicationIcon throws NameNotFoundException when the package is not installed. The
         // field then stays as it was, and a null one gets the launcher icon below.
         try {
             iconsetting = getContext().getPackageManager().getApplicationIcon(pkgsetting);
-        } catch (PackageManager.NameNotFoundException ex0) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         try {
-            icongallery = getContext().getPackageManager().getApplicationIcon(pkggallery);
-        } catch (PackageManager.NameNotFoundException ex0) {
+            iconYoutube = getContext().getPackageManager().getApplicationIcon(pkgYoutube);
+        } catch (PackageManager.NameNotFoundException e) {
         }
         try {
             iconmsg = getContext().getPackageManager().getApplicationIcon(pkgmsg);
-        } catch (PackageManager.NameNotFoundException ex0) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         try {
             iconPlaystore = getContext().getPackageManager().getApplicationIcon(pkgPlaystore);
-        } catch (PackageManager.NameNotFoundException ex0) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         try {
-            iconGallery = getContext().getPackageManager().getApplicationIcon(pkgGallery);
-        } catch (PackageManager.NameNotFoundException ex0) {
+            iconDialer = getContext().getPackageManager().getApplicationIcon(pkgDialer);
+        } catch (PackageManager.NameNotFoundException e) {
         }
 
 
         // Setting a null drawable clears the view, and the null checks below then fill in the
         // launcher icon.
         icon1.setImageDrawable(iconsetting);
-        icon2.setImageDrawable(icongallery);
+        icon2.setImageDrawable(iconYoutube);
         icon3.setImageDrawable(iconmsg);
         icon4.setImageDrawable(iconPlaystore);
-        icon5.setImageDrawable(iconGallery);
+        icon5.setImageDrawable(iconDialer);
 
 
         if (iconsetting == null) {
             icon1.setImageResource(R.mipmap.ic_launcher);
         }
-        if (icongallery == null) {
+        if (iconYoutube == null) {
             icon2.setImageResource(R.mipmap.ic_launcher);
         }
         if (iconmsg == null) {
@@ -309,7 +309,7 @@ public class FragmentMain extends Fragment {
         if (iconPlaystore == null) {
             icon4.setImageResource(R.mipmap.ic_launcher);
         }
-        if (iconGallery == null) {
+        if (iconDialer == null) {
             icon5.setImageResource(R.mipmap.ic_launcher);
         }
 
@@ -822,12 +822,12 @@ public class FragmentMain extends Fragment {
                 batteryImage.setImageResource(0);
                 batteryImage.setImageResource(android.R.color.transparent);
 
-                rocketAnimation = (AnimationDrawable) batteryImage.getBackground();
+                chargingAnimation = (AnimationDrawable) batteryImage.getBackground();
                 batteryImage.setBackgroundResource(R.drawable.batterycharging);
                 // batterycharging must be an animation-list drawable, because casting any other
                 // background to AnimationDrawable throws ClassCastException.
-                rocketAnimation = (AnimationDrawable) batteryImage.getBackground();
-                rocketAnimation.start();
+                chargingAnimation = (AnimationDrawable) batteryImage.getBackground();
+                chargingAnimation.start();
 
 
 
@@ -1032,7 +1032,7 @@ public class FragmentMain extends Fragment {
 
         // onCreateView registers the receiver and posts the ad task again with each new view.
         getActivity().unregisterReceiver(batteryInfoReceiver);
-        handler52.removeCallbacksAndMessages(null);
+        adHandler.removeCallbacksAndMessages(null);
     }
 
 
