@@ -550,41 +550,41 @@ public class FragmentMain extends Fragment {
 
             // ---------------------------------DonutProgress-----------------------------
 
-            dont1.setTextSize((int) 28f);
+            dont1.setTextSize(28f);
 
             dont1.setTextColor(Color.WHITE);
             dont1.setProgress(progress1);
             dont1.setFinishedStrokeColor(Color.GREEN);
-            dont1.setFinishedStrokeWidth((float) 10f);
-            dont1.setUnfinishedStrokeWidth((float) 10f);
+            dont1.setFinishedStrokeWidth(10f);
+            dont1.setUnfinishedStrokeWidth(10f);
 
-            dont2.setTextSize((int) 28f);
+            dont2.setTextSize(28f);
             dont2.setTextColor(Color.WHITE);
             dont2.setProgress(progress2);
             dont2.setFinishedStrokeColor(Color.GREEN);
-            dont2.setFinishedStrokeWidth((float) 10f);
-            dont2.setUnfinishedStrokeWidth((float) 10f);
+            dont2.setFinishedStrokeWidth(10f);
+            dont2.setUnfinishedStrokeWidth(10f);
 
-            dont3.setTextSize((int) 28f);
+            dont3.setTextSize(28f);
             dont3.setTextColor(Color.WHITE);
             dont3.setProgress(progress3);
             dont3.setFinishedStrokeColor(Color.GREEN);
-            dont3.setFinishedStrokeWidth((float) 10f);
-            dont3.setUnfinishedStrokeWidth((float) 10f);
+            dont3.setFinishedStrokeWidth(10f);
+            dont3.setUnfinishedStrokeWidth(10f);
 
-            dont4.setTextSize((int) 28f);
+            dont4.setTextSize(28f);
             dont4.setTextColor(Color.WHITE);
             dont4.setProgress(progress4);
             dont4.setFinishedStrokeColor(Color.GREEN);
-            dont4.setFinishedStrokeWidth((float) 10f);
-            dont4.setUnfinishedStrokeWidth((float) 10f);
+            dont4.setFinishedStrokeWidth(10f);
+            dont4.setUnfinishedStrokeWidth(10f);
 
-            dont5.setTextSize((int) 28f);
+            dont5.setTextSize(28f);
             dont5.setTextColor(Color.WHITE);
             dont5.setProgress(progress5);
             dont5.setFinishedStrokeColor(Color.GREEN);
-            dont5.setFinishedStrokeWidth((float) 10f);
-            dont5.setUnfinishedStrokeWidth((float) 10f);
+            dont5.setFinishedStrokeWidth(10f);
+            dont5.setUnfinishedStrokeWidth(10f);
 
 
             upperbar.setBackground(null);
@@ -614,40 +614,40 @@ public class FragmentMain extends Fragment {
 
             // ---------------------------------DonutProgress-----------------------------
 
-            dont1.setTextSize((int) 28f);
+            dont1.setTextSize(28f);
             dont1.setTextColor(Color.BLACK);
             dont1.setProgress(progress1);
             dont1.setFinishedStrokeColor(Color.GREEN);
-            dont1.setFinishedStrokeWidth((float) 10f);
-            dont1.setUnfinishedStrokeWidth((float) 10f);
+            dont1.setFinishedStrokeWidth(10f);
+            dont1.setUnfinishedStrokeWidth(10f);
 
-            dont2.setTextSize((int) 28f);
+            dont2.setTextSize(28f);
             dont2.setTextColor(Color.BLACK);
             dont2.setProgress(progress2);
             dont2.setFinishedStrokeColor(Color.GREEN);
-            dont2.setFinishedStrokeWidth((float) 10f);
-            dont2.setUnfinishedStrokeWidth((float) 10f);
+            dont2.setFinishedStrokeWidth(10f);
+            dont2.setUnfinishedStrokeWidth(10f);
 
-            dont3.setTextSize((int) 28f);
+            dont3.setTextSize(28f);
             dont3.setTextColor(Color.BLACK);
             dont3.setProgress(progress3);
             dont3.setFinishedStrokeColor(Color.GREEN);
-            dont3.setFinishedStrokeWidth((float) 10f);
-            dont3.setUnfinishedStrokeWidth((float) 10f);
+            dont3.setFinishedStrokeWidth(10f);
+            dont3.setUnfinishedStrokeWidth(10f);
 
-            dont4.setTextSize((int) 28f);
+            dont4.setTextSize(28f);
             dont4.setTextColor(Color.BLACK);
             dont4.setProgress(progress4);
             dont4.setFinishedStrokeColor(Color.GREEN);
-            dont4.setFinishedStrokeWidth((float) 10f);
-            dont4.setUnfinishedStrokeWidth((float) 10f);
+            dont4.setFinishedStrokeWidth(10f);
+            dont4.setUnfinishedStrokeWidth(10f);
 
-            dont5.setTextSize((int) 28f);
+            dont5.setTextSize(28f);
             dont5.setTextColor(Color.BLACK);
             dont5.setProgress(progress5);
             dont5.setFinishedStrokeColor(Color.GREEN);
-            dont5.setFinishedStrokeWidth((float) 10f);
-            dont5.setUnfinishedStrokeWidth((float) 10f);
+            dont5.setFinishedStrokeWidth(10f);
+            dont5.setUnfinishedStrokeWidth(10f);
 
 //-------------------------------Text Color----------------------
             tab1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -831,7 +831,7 @@ public class FragmentMain extends Fragment {
 
 
 
-                chareDischarge.setText(String.valueOf("Charge Time"));
+                chareDischarge.setText("Charge Time");
                 AnimateText();
 
             } else if (value.equals("Discharging")) {
@@ -839,7 +839,7 @@ public class FragmentMain extends Fragment {
                 // This removes the charging animation background so only the level image from
                 // batteryfill shows.
                 batteryImage.setBackgroundResource(0);
-                chareDischarge.setText(String.valueOf("Time Remaining"));
+                chareDischarge.setText("Time Remaining");
                 batteryfill();
             } else if (value == "Full")
 
